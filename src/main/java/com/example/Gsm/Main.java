@@ -183,11 +183,10 @@ public class Main extends Activity {
 					} else {
 
 						SharedPreferences.Editor editor = setting.edit();
-						// Stored values are the raw text, not trimmed, even though the checks
-						// above trim. A number with surrounding spaces passes the length check but
-						// is saved with the spaces.
+						// The first number is stored trimmed, as the length check above reads it;
+						// the other values are stored as typed.
 						editor.putString("phone", et_phoneNo.getText()
-								.toString()); // first sim
+								.toString().trim()); // first sim
 						editor.putString("pass", et_pass.getText().toString()); // first
 																				// pass
 						editor.putString("name", et_name.getText().toString()); // first
@@ -1081,7 +1080,7 @@ public class Main extends Activity {
 
 				final Dialog device_pass = new Dialog(context);
 				device_pass.setContentView(R.layout.device_pass_dialog);
-				device_pass.setTitle(R.string.title_charge);
+				device_pass.setTitle(R.string.title_device_pass);
 
 				// This reuses the charge_code field, so whichever dialog opened last owns it.
 				charge_code = (TextView) device_pass
@@ -1530,7 +1529,7 @@ public class Main extends Activity {
 	/**
 	 * Stores the number and text in fields rather than sending directly, because the actual send
 	 * happens in newSendMessage, which reads PHONE_NUMBER and MESSAGE once checkPermission finds
-	 * SEND_SMS granted.
+	 * SEND_SMS granted, or once the user grants it in onRequestPermissionsResult.
 	 */
 	private void sendSMS(String phoneNumber, String message) {
 		this.PHONE_NUMBER = phoneNumber;
@@ -1609,8 +1608,8 @@ public class Main extends Activity {
 
 	/**
 	 * Sends at once only when SEND_SMS is already granted. Otherwise it requests the permission
-	 * with MY_PERMISSIONS_REQUEST_SEND_SMS, and this method does not send the message itself in
-	 * that case.
+	 * with MY_PERMISSIONS_REQUEST_SEND_SMS, and onRequestPermissionsResult sends the stored
+	 * message once the user grants it.
 	 */
 	protected void checkPermission() {
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
@@ -1634,6 +1633,16 @@ public class Main extends Activity {
 								MY_PERMISSIONS_REQUEST_SEND_SMS);
 			}
 		} else {
+			newSendMessage();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		if (requestCode == MY_PERMISSIONS_REQUEST_SEND_SMS
+				&& grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			newSendMessage();
 		}
 	}

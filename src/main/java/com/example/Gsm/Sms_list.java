@@ -203,13 +203,15 @@ public class Sms_list extends Activity implements View.OnClickListener {
 
 			case "41":
 				// Codes 41 and 55 take their value from the last "#...#" span of the full message.
-				// For example, "1*41#1234#" gives "1234".
+				// For example, "1*41#1234#" gives "1234"; without such a span, as in "*1234*41#",
+				// the message is shown as it stands.
 				pattern = Pattern.compile("([#](.*?)[#])");
 				matcher = pattern.matcher(msg);
 				String countString = null;
 				while (matcher.find()) {
 					countString = matcher.group(1);
 				}
+				if (countString == null) { text = msg; break; }
 				// Removes the surrounding '#' characters.
 				countString = countString.substring(1, countString.length() - 1);
 				text = "دستگاه با رمز " + countString + "شارژ شد";
@@ -234,6 +236,7 @@ public class Sms_list extends Activity implements View.OnClickListener {
 				while (matcher.find()) {
 					countString12 = matcher.group(1);
 				}
+				if (countString12 == null) { text = msg; break; }
 				countString12 = countString12.substring(1,
 						countString12.length() - 1);
 				text = "متن زیر برای دستگه ارسال شد:\n" + countString12;
