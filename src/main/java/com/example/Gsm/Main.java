@@ -1205,6 +1205,8 @@ public class Main extends Activity {
 								/******************************************************
 								 * off
 								 *****************************************************/
+								// The off time starts again from today, not from the on time's date.
+								calSet = (Calendar) calNow.clone();
 								calSet.set(Calendar.HOUR_OF_DAY,
 										timePicker_off.getCurrentHour());
 								calSet.set(Calendar.MINUTE,
@@ -1305,6 +1307,7 @@ public class Main extends Activity {
 								 * off
 								 *****************************************************/
 
+								calSet = (Calendar) calNow.clone();
 								calSet.set(Calendar.HOUR_OF_DAY,
 										timePicker_off.getCurrentHour());
 								calSet.set(Calendar.MINUTE,
