@@ -106,10 +106,7 @@ public class CommandsTest {
 	@Test
 	public void deniedSmsIsAskedForThenSent() {
 		registered();
-		Main main = start();
-		type(dialog(), R.id.et_enter_app_pass, APP_PASS);
-		click(dialog(), R.id.btn_enter);
-		click(dialog(), R.id.btn_enter_select);
+		Main main = login();
 		Screens.command(main, R.id.btn_alarm_on);
 		assertNull(sent());
 		PermissionsRequest request = shadowOf(main).getLastRequestedPermission();

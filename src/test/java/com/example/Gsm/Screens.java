@@ -41,12 +41,12 @@ final class Screens {
 	/** A registered user with SEND_SMS granted, past the app password, device 1 active. */
 	static Main loggedIn() {
 		registered();
+		grantSms();
 		return login();
 	}
 
 	/** Starts Main, enters the stored app password and takes device 1. */
 	static Main login() {
-		grantSms();
 		Main main = start();
 		type(dialog(), R.id.et_enter_app_pass, APP_PASS);
 		click(dialog(), R.id.btn_enter);
