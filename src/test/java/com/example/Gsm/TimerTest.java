@@ -74,23 +74,37 @@ public class TimerTest {
 		assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
 	}
 
+	/**
+	 * Sets a timer with the switch on and checks its two daily alarms and its three slots from
+	 * firstSlot on. This minute has begun, so the on time goes to tomorrow; two hours on stays
+	 * the next such time.
+	 */
+	private List<ScheduledAlarm> setAndCheck(Main main, int which, Class<?> onReceiver,
+			Class<?> offReceiver, int firstSlot) {
+		Calendar on = minute(0), off = minute(2 * AlarmManager.INTERVAL_HOUR);
+		List<ScheduledAlarm> alarms = setTimer(main, which, true, on, off);
+		assertEquals(2, alarms.size());
+		on.add(Calendar.DATE, 1);
+		assertDaily(alarmFor(alarms, onReceiver), on);
+		assertDaily(alarmFor(alarms, offReceiver), off);
+		assertEquals(PHONE, slots.getValue(context, String.valueOf(firstSlot)));
+		assertEquals(PASS, slots.getValue(context, String.valueOf(firstSlot + 1)));
+		assertEquals("enable", slots.getValue(context, String.valueOf(firstSlot + 2)));
+		return alarms;
+	}
+
+	private static void fire(ScheduledAlarm alarm) throws Exception {
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void firstTimerSchedulesDailyAlarmsAndFires() throws Exception {
 		Main main = loggedIn();
-		// This minute has begun, so it goes to tomorrow; two hours on stays the next such time.
-		Calendar on = minute(0), off = minute(2 * AlarmManager.INTERVAL_HOUR);
-		List<ScheduledAlarm> alarms = setTimer(main, R.id.btn_1st, true, on, off);
-		assertEquals(2, alarms.size());
-		on.add(Calendar.DATE, 1);
-		assertDaily(alarmFor(alarms, Alarm_on1.class), on);
-		assertDaily(alarmFor(alarms, Alarm_off1.class), off);
-		assertEquals(PHONE, slots.getValue(context, "1"));
-		assertEquals(PASS, slots.getValue(context, "2"));
-		assertEquals("enable", slots.getValue(context, "3"));
+		List<ScheduledAlarm> alarms = setAndCheck(main, R.id.btn_1st, Alarm_on1.class, Alarm_off1.class, 1);
 		assertTrue(((Switch) openTimer(main, R.id.btn_1st).findViewById(R.id.send_auto)).isChecked());
 
-		alarmFor(alarms, Alarm_on1.class).operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		fire(alarmFor(alarms, Alarm_on1.class));
 		assertEquals(PHONE, sent().getDestinationAddress());
 		assertEquals("*1234*11#", sent().getText());
 		assertEquals(context.getString(R.string.sms_on_send), toast());
@@ -99,19 +113,10 @@ public class TimerTest {
 	@Test
 	public void secondTimerUsesItsOwnReceiversAndSlots() throws Exception {
 		Main main = loggedIn();
-		Calendar on = minute(0), off = minute(2 * AlarmManager.INTERVAL_HOUR);
-		List<ScheduledAlarm> alarms = setTimer(main, R.id.btn_2nd, true, on, off);
-		assertEquals(2, alarms.size());
-		on.add(Calendar.DATE, 1);
-		assertDaily(alarmFor(alarms, Alarm_on2.class), on);
-		assertDaily(alarmFor(alarms, Alarm_off2.class), off);
-		assertEquals(PHONE, slots.getValue(context, "4"));
-		assertEquals(PASS, slots.getValue(context, "5"));
-		assertEquals("enable", slots.getValue(context, "6"));
+		List<ScheduledAlarm> alarms = setAndCheck(main, R.id.btn_2nd, Alarm_on2.class, Alarm_off2.class, 4);
 		assertNull(slots.getValue(context, "3"));
 
-		alarmFor(alarms, Alarm_off2.class).operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		fire(alarmFor(alarms, Alarm_off2.class));
 		assertEquals(PHONE, sent().getDestinationAddress());
 		assertEquals("*1234*10#", sent().getText());
 		assertEquals(context.getString(R.string.sms_off_send), toast());
@@ -122,9 +127,8 @@ public class TimerTest {
 		Main main = loggedIn();
 		List<ScheduledAlarm> alarms = setTimer(main, R.id.btn_1st, false, minute(0), minute(0));
 		assertEquals("disable", slots.getValue(context, "3"));
-		alarmFor(alarms, Alarm_on1.class).operation.send();
-		alarmFor(alarms, Alarm_off1.class).operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		fire(alarmFor(alarms, Alarm_on1.class));
+		fire(alarmFor(alarms, Alarm_off1.class));
 		assertNull(sent());
 	}
 }
