@@ -1527,6 +1527,7 @@ public class Main extends Activity {
 	}
 
 	String PHONE_NUMBER, MESSAGE;
+	private BroadcastReceiver sentReceiver, deliveredReceiver;
 	private static final int MY_PERMISSIONS_REQUEST_SEND_SMS = 1;
 
 	/**
@@ -1542,8 +1543,9 @@ public class Main extends Activity {
 	}
 
 	/**
-	 * Sends MESSAGE to PHONE_NUMBER as a single text message. It registers one receiver for the
-	 * sent result and one for the delivery report, each showing a toast.
+	 * Sends MESSAGE to PHONE_NUMBER as a single text message. The first send registers one
+	 * receiver for the sent result and one for the delivery report, each showing a toast; later
+	 * sends reuse them, and onDestroy unregisters them.
 	 */
 	private void newSendMessage() {
 		String SENT = "SMS_SENT";
@@ -1556,7 +1558,7 @@ public class Main extends Activity {
 		deliveredPI = PendingIntent.getBroadcast(this, 0,
 				new Intent(DELIVERED), 0);
 		// ---when the SMS has been sent---
-		registerReceiver(new BroadcastReceiver() {
+		if (sentReceiver == null) registerReceiver(sentReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
 				// Result codes not listed here show no toast.
@@ -1586,7 +1588,7 @@ public class Main extends Activity {
 		}, new IntentFilter(SENT));
 
 		// ---when the SMS has been delivered---
-		registerReceiver(new BroadcastReceiver() {
+		if (deliveredReceiver == null) registerReceiver(deliveredReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
 				// Only RESULT_OK and RESULT_CANCELED produce a toast; any other delivery result is
@@ -1638,6 +1640,13 @@ public class Main extends Activity {
 		} else {
 			newSendMessage();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sentReceiver != null) unregisterReceiver(sentReceiver);
+		if (deliveredReceiver != null) unregisterReceiver(deliveredReceiver);
+		super.onDestroy();
 	}
 
 	@Override

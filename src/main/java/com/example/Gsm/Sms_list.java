@@ -84,6 +84,7 @@ public class Sms_list extends Activity implements View.OnClickListener {
 					}
 				} while (c.moveToNext());
 			}
+			c.close();
 			// Adds a single placeholder row, so the list shows a message instead of staying blank
 			// when nothing matched.
 			if (newCursor.getCount() == 0) {
@@ -130,6 +131,7 @@ public class Sms_list extends Activity implements View.OnClickListener {
 					}
 				} while (c.moveToNext());
 			}
+			c.close();
 			if (newCursor.getCount() == 0) {
 				Object[] currRow = new Object[i];
 				currRow[0] = "1";
@@ -157,11 +159,12 @@ public class Sms_list extends Activity implements View.OnClickListener {
 		while (matcher.find()) {
 			code = matcher.group(1);
 		}
-		if (code.equals(""))
+		// A match with nothing between '*' and '#' holds no code, so the message shows as it
+		// stands.
+		if (code.length() < 3)
 			return msg;
 		else {
-			// Takes the two characters after '*', so a match must hold at least two characters
-			// between '*' and '#'.
+			// Takes the two characters after '*'; a single character and '#' match no code below.
 			code = code.substring(1, 3);
 
 			switch (code) {

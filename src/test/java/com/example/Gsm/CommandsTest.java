@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest {
@@ -116,6 +120,19 @@ public class CommandsTest {
 				new int[] { PackageManager.PERMISSION_GRANTED });
 		assertEquals(PHONE, sent().getDestinationAddress());
 		assertEquals("*1234*11#", sent().getText());
+	}
+
+	@Test
+	public void eachSendShowsItsResultOnce() {
+		Main main = loggedIn();
+		for (int send = 0; send < 2; send++) {
+			int toasts = ShadowToast.shownToastCount();
+			Screens.command(main, R.id.btn_alarm_on);
+			main.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals(main.getString(R.string.sms_sent), toast());
+		}
 	}
 
 	@Test

@@ -75,8 +75,9 @@ public class SmsListTest {
 		store("sent", "00989121234567", "*1234*21#");
 		store("sent", "09121234567", "*1234*72#5678#");
 		store("sent", "+989121234567", "*1234*41#");
+		store("sent", "09121234567", "1*#");
 		store("sent", "09351112222", "*1234*20#");
-		assertEquals(Arrays.asList("خروجی شماره 2 روشن شد", "*1234*72#5678#", "*1234*41#"),
+		assertEquals(Arrays.asList("خروجی شماره 2 روشن شد", "*1234*72#5678#", "*1234*41#", "1*#"),
 				shown(R.id.btn_sentbox));
 	}
 }
