@@ -1432,7 +1432,7 @@ public class Main extends Activity {
 		if (index == "1") {
 			Intent intent = new Intent(getBaseContext(), Alarm_on1.class);
 
-			PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 1,
+			PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), RQS_1,
 					intent, 0);
 
 			AlarmManager am = (AlarmManager) context
@@ -1448,7 +1448,7 @@ public class Main extends Activity {
 		if (index == "2") {
 			Intent intent = new Intent(getBaseContext(), Alarm_on2.class);
 
-			PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 1,
+			PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), RQS_1,
 					intent, 0);
 
 			AlarmManager am = (AlarmManager) context
@@ -1468,7 +1468,7 @@ public class Main extends Activity {
     	if (index == "1") {
             Intent intent = new Intent(getBaseContext(), Alarm_off1.class);
 
-            PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 1, intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), RQS_1, intent, 0);
 
             AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             am.setRepeating(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
@@ -1479,7 +1479,7 @@ public class Main extends Activity {
     	if (index == "2") {
             Intent intent = new Intent(getBaseContext(), Alarm_off2.class);
 
-            PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 1, intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), RQS_1, intent, 0);
 
             AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             am.setRepeating(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
