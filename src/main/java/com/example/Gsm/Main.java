@@ -724,48 +724,48 @@ public class Main extends Activity {
 			public void onClick(View v) {
 				v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
-				final Dialog output_dialog = new Dialog(context);
-				output_dialog.setContentView(R.layout.remove_zone);
-				output_dialog.setTitle(R.string.remov_zone);
+				final Dialog zone_dialog = new Dialog(context);
+				zone_dialog.setContentView(R.layout.remove_zone);
+				zone_dialog.setTitle(R.string.remov_zone);
 
-				Button btn_back = (Button) output_dialog
+				Button btn_back = (Button) zone_dialog
 						.findViewById(R.id.btn_back);
 
-				Button on_1 = (Button) output_dialog
+				Button on_1 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z1);
-				Button on_2 = (Button) output_dialog
+				Button on_2 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z2);
-				Button on_3 = (Button) output_dialog
+				Button on_3 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z3);
-				Button on_4 = (Button) output_dialog
+				Button on_4 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z4);
-				Button on_5 = (Button) output_dialog
+				Button on_5 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z5);
-				Button on_6 = (Button) output_dialog
+				Button on_6 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z6);
-				Button on_7 = (Button) output_dialog
+				Button on_7 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z7);
-				Button on_8 = (Button) output_dialog
+				Button on_8 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z8);
-				Button on_9 = (Button) output_dialog
+				Button on_9 = (Button) zone_dialog
 						.findViewById(R.id.btn_on_z9);
-				Button off_1 = (Button) output_dialog
+				Button off_1 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z1);
-				Button off_2 = (Button) output_dialog
+				Button off_2 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z2);
-				Button off_3 = (Button) output_dialog
+				Button off_3 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z3);
-				Button off_4 = (Button) output_dialog
+				Button off_4 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z4);
-				Button off_5 = (Button) output_dialog
+				Button off_5 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z5);
-				Button off_6 = (Button) output_dialog
+				Button off_6 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z6);
-				Button off_7 = (Button) output_dialog
+				Button off_7 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z7);
-				Button off_8 = (Button) output_dialog
+				Button off_8 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z8);
-				Button off_9 = (Button) output_dialog
+				Button off_9 = (Button) zone_dialog
 						.findViewById(R.id.btn_off_z9);
 
 				on_1.setOnClickListener(new View.OnClickListener() {
@@ -777,7 +777,7 @@ public class Main extends Activity {
 						// gives 93 or 83.
 						String status = "91";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -787,7 +787,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "92";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -797,7 +797,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "93";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -807,7 +807,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "94";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -817,7 +817,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "95";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -827,7 +827,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "96";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -837,7 +837,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "97";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -847,7 +847,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "98";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -857,7 +857,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "99";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -867,7 +867,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "81";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -877,7 +877,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "82";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -887,7 +887,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "83";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -897,7 +897,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "84";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -907,7 +907,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "85";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -917,7 +917,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "86";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -927,7 +927,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "87";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -937,7 +937,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "88";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -947,7 +947,7 @@ public class Main extends Activity {
 					public void onClick(View view) {
 						String status = "89";
 						sms = "*" + pass + "*" + status + "#";
-						sure_dialog(output_dialog);
+						sure_dialog(zone_dialog);
 					}
 				});
 
@@ -956,10 +956,10 @@ public class Main extends Activity {
 					@Override
 					public void onClick(View view) {
 
-						output_dialog.dismiss();
+						zone_dialog.dismiss();
 					}
 				});
-				output_dialog.show();
+				zone_dialog.show();
 			}
 
 		});
