@@ -1560,7 +1560,7 @@ public class Main extends Activity {
 		// ---when the SMS has been sent---
 		if (sentReceiver == null) registerReceiver(sentReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				// Result codes not listed here show no toast.
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
@@ -1590,7 +1590,7 @@ public class Main extends Activity {
 		// ---when the SMS has been delivered---
 		if (deliveredReceiver == null) registerReceiver(deliveredReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				// Only RESULT_OK and RESULT_CANCELED produce a toast; any other delivery result is
 				// shown as nothing.
 				switch (getResultCode()) {
