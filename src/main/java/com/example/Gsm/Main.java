@@ -1605,10 +1605,10 @@ public class Main extends Activity {
 				}
 			}
 		}, new IntentFilter(DELIVERED));
-		SmsManager sms = SmsManager.getDefault();
+		SmsManager smsManager = SmsManager.getDefault();
 
 		// A null service center address lets the platform use the default SMS center.
-		sms.sendTextMessage(PHONE_NUMBER, null, MESSAGE, sentPI, deliveredPI);
+		smsManager.sendTextMessage(PHONE_NUMBER, null, MESSAGE, sentPI, deliveredPI);
 	}
 
 	/**
