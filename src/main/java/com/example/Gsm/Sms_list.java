@@ -210,14 +210,14 @@ public class Sms_list extends Activity implements View.OnClickListener {
 				// the message is shown as it stands.
 				pattern = Pattern.compile("([#](.*?)[#])");
 				matcher = pattern.matcher(msg);
-				String countString = null;
+				String chargeCode = null;
 				while (matcher.find()) {
-					countString = matcher.group(1);
+					chargeCode = matcher.group(1);
 				}
-				if (countString == null) { text = msg; break; }
+				if (chargeCode == null) { text = msg; break; }
 				// Removes the surrounding '#' characters.
-				countString = countString.substring(1, countString.length() - 1);
-				text = "دستگاه با رمز " + countString + "شارژ شد";
+				chargeCode = chargeCode.substring(1, chargeCode.length() - 1);
+				text = "دستگاه با رمز " + chargeCode + "شارژ شد";
 				break;
 
 			case "50":
@@ -235,14 +235,14 @@ public class Sms_list extends Activity implements View.OnClickListener {
 			case "55":
 				pattern = Pattern.compile("([#](.*?)[#])");
 				matcher = pattern.matcher(msg);
-				String countString12 = null;
+				String sentText = null;
 				while (matcher.find()) {
-					countString12 = matcher.group(1);
+					sentText = matcher.group(1);
 				}
-				if (countString12 == null) { text = msg; break; }
-				countString12 = countString12.substring(1,
-						countString12.length() - 1);
-				text = "متن زیر برای دستگه ارسال شد:\n" + countString12;
+				if (sentText == null) { text = msg; break; }
+				sentText = sentText.substring(1,
+						sentText.length() - 1);
+				text = "متن زیر برای دستگه ارسال شد:\n" + sentText;
 				break;
 
 			// Unknown codes show the original message unchanged.
