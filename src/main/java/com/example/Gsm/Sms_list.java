@@ -62,21 +62,21 @@ public class Sms_list extends Activity implements View.OnClickListener {
 			// Copies matching rows into a cursor with the same columns, so the "_id" column the
 			// adapter needs is kept.
 			MatrixCursor newCursor = new MatrixCursor(reqCols);
-			int i = c.getColumnCount();
+			int columnCount = c.getColumnCount();
 			c.moveToFirst();
 			// The do/while reads the first row unconditionally, so it must only run when the query
 			// returned rows.
 			if (c.getCount() != 0) {
 				do {
-					String row = c.getString(c.getColumnIndex("address"));
+					String address = c.getString(c.getColumnIndex("address"));
 					// The inbox accepts three forms of the saved number: "0", "+98" and "98"
 					// before it.
-					if (row.equals("0" + number)
-							|| row.equals("+98" + number)
-							|| row.equals("98" + number)) {
+					if (address.equals("0" + number)
+							|| address.equals("+98" + number)
+							|| address.equals("98" + number)) {
 						// The array is sized from the column count, which is 3 from reqCols,
 						// matching the three cells filled below.
-						Object[] currRow = new Object[i];
+						Object[] currRow = new Object[columnCount];
 						currRow[0] = c.getString(0);
 						currRow[1] = c.getString(1);
 						currRow[2] = c.getString(2);
@@ -88,7 +88,7 @@ public class Sms_list extends Activity implements View.OnClickListener {
 			// Adds a single placeholder row, so the list shows a message instead of staying blank
 			// when nothing matched.
 			if (newCursor.getCount() == 0) {
-				Object[] currRow = new Object[i];
+				Object[] currRow = new Object[columnCount];
 				currRow[0] = "1";
 				currRow[1] = "null";
 				currRow[2] = "موردی یافت نشد";
@@ -111,18 +111,18 @@ public class Sms_list extends Activity implements View.OnClickListener {
 			ContentResolver cr = getContentResolver();
 			Cursor c = cr.query(sentURI, reqCols, null, null, null);
 			MatrixCursor newCursor = new MatrixCursor(reqCols);
-			int i = c.getColumnCount();
+			int columnCount = c.getColumnCount();
 			c.moveToFirst();
 
 			if (c.getCount() != 0) {
 				do {
-					String row = c.getString(c.getColumnIndex("address"));
+					String address = c.getString(c.getColumnIndex("address"));
 					// Unlike the inbox, the sent box also accepts the "0098" prefix.
-					if (row.equals("0" + number)
-							|| row.equals("+98" + number)
-							|| row.equals("98" + number)
-							|| row.equals("0098" + number)) {
-						Object[] currRow = new Object[i];
+					if (address.equals("0" + number)
+							|| address.equals("+98" + number)
+							|| address.equals("98" + number)
+							|| address.equals("0098" + number)) {
+						Object[] currRow = new Object[columnCount];
 						currRow[0] = c.getString(0);
 						currRow[1] = c.getString(1);
 						// Only sent messages have their body turned into readable text.
@@ -133,7 +133,7 @@ public class Sms_list extends Activity implements View.OnClickListener {
 			}
 			c.close();
 			if (newCursor.getCount() == 0) {
-				Object[] currRow = new Object[i];
+				Object[] currRow = new Object[columnCount];
 				currRow[0] = "1";
 				currRow[1] = "null";
 				currRow[2] = "موردی یافت نشد";
